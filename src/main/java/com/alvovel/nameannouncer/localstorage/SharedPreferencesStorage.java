@@ -1,0 +1,320 @@
+package com.alvovel.nameannouncer.localstorage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores each setting as a string in its own preferences file, where the file name and the key are
+ * the same constant. Switches are kept as "on" or "off", and callers compare them with
+ * equalsIgnoreCase.
+ */
+public class SharedPreferencesStorage {
+	
+	/**
+	 * Kept but never read; every method uses the Context it is passed instead.
+	 */
+	private Context context;
+	/**
+	 * This is not used by any method here.
+	 */
+	private final String UNKNOWN="Unknown";
+	/**
+	 * This is not used; no method opens a file with this name, so no setting lives in it.
+	 */
+	private final String SHAREPREFERENCE_NAME="MySetting";
+	private final String SERVICE_BUTTON="service";
+	private final String SILENETMODE="silentmode";
+	private final String UNKNOWN_CALLER="unknownmode";
+	private final String UNKNOWN_SMS="unknownmodesms";
+	private final String SERVICE_SMS="servicesms";
+	private final String REPEAT_BUTTON="repeat";
+	private final String SERVICE_BATTERY="servicebattery";
+	private final String SERVICE_BATTERY_FULL="servicebatteryfull";
+	private final String SERVICE_BATTERY_LOW="servicebatterylow";
+	private final String SERVICE_CALLFLASH="servicecallflash";
+	private final String SERVICE_SMSFLASH="servicesmsflash";
+	private final String SERVICE_APPFLASH="serviceappflash";
+	private final String BATTERY_MSG="batterymsg";
+	private final String SOUNDPITCH="soundpitch";
+	private final String SOUNDSPEED="soundspeed";
+	private final String SPEED="speed";
+	private final String ON="on";
+	private final String OFF="off";
+	
+	public SharedPreferencesStorage(Context context) {
+		this.context=context;
+	}
+	
+	/**
+	 * Passing a null speed removes the key through putString, so the next read returns the default
+	 * again.
+	 */
+	public void setSpeed(Context ctx, String speed) {
+	    // Mode 0 is MODE_PRIVATE, so only this app can read the file.
+	    SharedPreferences sh = ctx.getSharedPreferences(SPEED, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SPEED, speed);
+	          // commit writes synchronously and blocks until the disk write is done. Switching to
+	          // apply would return at once, but a process killed soon after could lose the value.
+	          edit.commit();
+	}
+	    
+	/**
+	 * If nothing has been saved, this returns "on", the same default as the call and SMS switches.
+	 */
+	public String getSpeed(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SPEED, 0);
+	     String shstring = sh.getString(SPEED, ON);
+	     return shstring;
+	}
+	public void setCallService(Context ctx, String CallService) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_BUTTON, CallService);
+	          edit.commit();
+	}
+	    
+	/**
+	 * Call announcing defaults to on, so a fresh install announces calls before any setting is
+	 * touched.
+	 */
+	public String getCallService(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, 0);
+	     String shstring = sh.getString(SERVICE_BUTTON, ON);
+	     return shstring;
+	}
+	
+	public void setRepeatcall(Context ctx, String repeatcall) {
+	    SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(REPEAT_BUTTON, repeatcall);
+	          edit.commit();
+	}
+	    
+	/**
+	 * Repeat defaults to off.
+	 */
+	public String getRepeatcall(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, 0);
+	     String shstring = sh.getString(REPEAT_BUTTON, OFF);
+	     return shstring;
+	}
+	
+	public void setUnKnownCallService(Context ctx, String UnKnownCallService) {
+	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(UNKNOWN_CALLER, UnKnownCallService);
+	          edit.commit();
+	}
+	    
+	/**
+	 * Announcing unknown callers defaults to off.
+	 */
+	public String getUnKnownCallService(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, 0);
+	     String shstring = sh.getString(UNKNOWN_CALLER, OFF);
+	     return shstring;
+	}
+		
+	public void setSilentmode(Context ctx, String Silentmode) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SILENETMODE, Silentmode);
+	          edit.commit();
+	}
+	    
+	/**
+	 * This defaults to "on" even though the stored value has never been written.
+	 */
+	public String getSilentmode(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, 0);
+	     String shstring = sh.getString(SILENETMODE, ON);
+	     return shstring;
+	}
+	
+	/**
+	 * The file and key are both the literal "txt" rather than a field constant, so renaming one
+	 * means changing both here.
+	 */
+	public void setText(Context ctx, String txt) {
+	    SharedPreferences sh = ctx.getSharedPreferences("txt", 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString("txt", txt);
+	          edit.commit();
+	}
+	    
+	public String getText(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences("txt", 0);
+	     // When no text is stored, this returns an empty string, not null.
+	     String shstring = sh.getString("txt", "");
+	     return shstring;
+	}
+	
+	public void setUnKnownsmsService(Context ctx, String UnKnownCallService) {
+	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(UNKNOWN_SMS, UnKnownCallService);
+	          edit.commit();
+	}
+	    
+	public String getUnKnownsmsService(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, 0);
+	     String shstring = sh.getString(UNKNOWN_SMS, OFF);
+	     return shstring;
+	}
+	
+	public void setsmsService(Context ctx, String CallService) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_SMS, CallService);
+	          edit.commit();
+	}
+	    
+	/**
+	 * SMS announcing defaults to on, like calls.
+	 */
+	public String getsmsService(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, 0);
+	     String shstring = sh.getString(SERVICE_SMS, ON);
+	     return shstring;
+	}
+	
+	public void setBatteryalert(Context ctx, String batteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_BATTERY, batteryalert);
+	          edit.commit();
+	}
+	    
+	/**
+	 * This is the master battery switch. BroadCastBattery checks it before looking at the full or
+	 * low switches, so those two do nothing while it is off.
+	 */
+	public String getBatteryalert(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, 0);
+	     String shstring = sh.getString(SERVICE_BATTERY, OFF);
+	     return shstring;
+	}
+	
+	public void setFullBatteryalert(Context ctx, String fullbatteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_BATTERY_FULL, fullbatteryalert);
+	          edit.commit();
+	}
+	    
+	public String getFullBatteryalert(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, 0);
+	     String shstring = sh.getString(SERVICE_BATTERY_FULL, OFF);
+	     return shstring;
+	}
+	
+	public void setLowBatteryalert(Context ctx, String lowbatteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_BATTERY_LOW, lowbatteryalert);
+	          edit.commit();
+	}
+	    
+	public String getLowBatteryalert(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, 0);
+	     String shstring = sh.getString(SERVICE_BATTERY_LOW, OFF);
+	     return shstring;
+	}
+	
+	public void setBatterymsg(Context ctx, String batterymsg) {
+	    SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(BATTERY_MSG, batterymsg);
+	          edit.commit();
+	}
+	    
+	/**
+	 * An empty result means no custom message. BroadCastBattery then falls back to its built-in
+	 * wording.
+	 */
+	public String getBatterymsg(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, 0);
+	     String shstring = sh.getString(BATTERY_MSG, "");
+	     return shstring;
+	}
+	
+	/**
+	 * The parameter name is reused from the battery setter, but here it holds the call flash
+	 * switch.
+	 */
+	public void setCallFlash(Context ctx, String lowbatteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_CALLFLASH, lowbatteryalert);
+	          edit.commit();
+	}
+	    
+	public String getCallFlash(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, 0);
+	     String shstring = sh.getString(SERVICE_CALLFLASH, OFF);
+	     return shstring;
+	}
+	
+		
+	public void setSmsFlash(Context ctx, String lowbatteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_SMSFLASH, lowbatteryalert);
+	          edit.commit();
+	}
+	    
+	public String getSmsFlash(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, 0);
+	     String shstring = sh.getString(SERVICE_SMSFLASH, OFF);
+	     return shstring;
+	}
+	  
+	
+	public void setAppFlash(Context ctx, String lowbatteryalert) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SERVICE_APPFLASH, lowbatteryalert);
+	          edit.commit();
+	}
+	    
+	public String getAppFlash(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, 0);
+	     String shstring = sh.getString(SERVICE_APPFLASH, OFF);
+	     return shstring;
+	}
+	
+		
+	public void setsoundPitch(Context ctx, String soundPitch) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SOUNDPITCH, soundPitch);
+	          edit.commit();
+	}
+	    
+	/**
+	 * Pitch and speed are stored as text with default "0"; callers must parse them and handle "0"
+	 * themselves.
+	 */
+	public String getsoundPitch(Context ctx) {
+	     SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, 0);
+	     String shstring = sh.getString(SOUNDPITCH, "0");
+	     return shstring;
+	}
+	
+	public void setsoundSpeed(Context ctx, String soundspeed) {
+	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, 0);
+	    SharedPreferences.Editor edit=sh.edit();
+	          edit.putString(SOUNDSPEED, soundspeed);
+	          edit.commit();
+	}
+		    
+	public String getsoundSpeed(Context ctx) {
+		 SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, 0);
+		 String shstring = sh.getString(SOUNDSPEED, "0");
+		 return shstring;
+	}
+	
+	
+		
+}
