@@ -143,9 +143,9 @@ public class CallAnnouncerScreen extends AppCompatActivity implements TextToSpee
     }
 
     private void initSwitch() {
-        // The saved text replaces the label only when it differs from "o", ignoring case;
-        // otherwise the layout's own text stays.
-        if (!sharedPreferencesStorage.getText(getApplicationContext()).equalsIgnoreCase("o")) {
+        // The saved text replaces the label only when it is not empty; otherwise the layout's own
+        // text stays.
+        if (!sharedPreferencesStorage.getText(getApplicationContext()).equalsIgnoreCase("")) {
             sharedpref_txt.setText(sharedPreferencesStorage.getText(getApplicationContext()));
         }
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad service's listener (stubs/, see README): the stand-in never calls it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
