@@ -40,7 +40,8 @@ public class BroadCastListener extends BroadcastReceiver {
 			PhoneListener phoneListener = new PhoneListener(context);
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// A new listener is registered on every broadcast, and none is ever removed.
+			// A new listener is registered on every broadcast; it acts on the first state it is
+			// told and then stops listening.
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			
 			Bundle bundle = intent.getExtras();

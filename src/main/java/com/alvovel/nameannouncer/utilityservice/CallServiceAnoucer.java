@@ -99,9 +99,6 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 								|| mod != AudioManager.RINGER_MODE_SILENT) {
 							if (sharedPreferencesStorage.getRepeatcall(getApplicationContext())
 									.equalsIgnoreCase(ON)) {
-								// Each speak() uses QUEUE_FLUSH, which drops whatever is still
-								// queued. Back-to-back calls here can therefore replace each other
-								// instead of playing in sequence.
 								for (int i = 0; i < 3; i++) {
 									speakCallerName(sharedPreferencesStorage.getText(getApplicationContext()) + UNKNOWN
 											+ " calling ");
@@ -113,7 +110,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 							// Clearing the name makes the next start look the number up again.
 							name = null;
 						}
-					} else {
+					} else if (!name.equalsIgnoreCase(UNKNOWN)) {
 						if (mod == AudioManager.RINGER_MODE_SILENT
 								&& sharedPreferencesStorage
 										.getSilentmode(getApplicationContext())
@@ -207,7 +204,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	public void speakCallerName(String name) {
 		try {
 			System.out.println("name>>>>>" + name + "....tts" + tts);
-			tts.speak(name, TextToSpeech.QUEUE_FLUSH, null);
+			tts.speak(name, TextToSpeech.QUEUE_ADD, null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,115 @@
+package com.alvovel.nameannouncer.utilityservice;
+
+import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
+import static java.util.Collections.nCopies;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.PhoneLookup;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+
+import com.alvovel.nameannouncer.localstorage.SharedPreferencesStorage;
+import com.android.providers.contacts.ContactsProvider;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** Jobs 9 to 12: what the app does when a call, an SMS or a battery change comes in. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncerTest {
+
+    public static final String ALICE = "+15551234567";
+    private static final String STRANGER = "+15559876543";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferencesStorage storage = new SharedPreferencesStorage(app);
+
+    @Before
+    public void addAliceToContacts() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentValues alice = new ContentValues();
+        alice.put(PhoneLookup.DISPLAY_NAME, "Alice");
+        alice.put(PhoneLookup.NUMBER, ALICE);
+        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
+    }
+
+    /** Runs the service that the app started last, as Android would, and returns what it spoke. */
+    public static List<String> runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null) {
+            return emptyList();
+        }
+        Robolectric.buildService(CallServiceAnoucer.class, started).create().startCommand(0, 1);
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    /** The phone's call state changes, and the phone tells the app with a PHONE_STATE broadcast. */
+    private static void phoneState(int state, String extraState, String number) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, extraState));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone rings from the number; returns what the app then spoke. */
+    public static List<String> ring(String number) {
+        phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
+        return runStartedService();
+    }
+
+    @Test
+    public void ringingCallFromContactIsAnnouncedByName() {
+        assertEquals(asList("Alice calling "), ring(ALICE));
+    }
+
+    @Test
+    public void callRules() {
+        assertEquals("unknown caller, setting off", emptyList(), ring(STRANGER));
+        storage.setUnKnownCallService(app, "on");
+        assertEquals(asList("Unknown calling "), ring(STRANGER));
+
+        storage.setRepeatcall(app, "on");
+        storage.setText(app, "Hello ");
+        assertEquals(nCopies(3, "Hello Alice calling "), ring(ALICE));
+        assertEquals(TextToSpeech.QUEUE_ADD,
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getQueueMode());
+        storage.setRepeatcall(app, "off");
+        storage.setText(app, "");
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        storage.setSilentmode(app, "off");
+        assertEquals("silent ringer, silent mode off", emptyList(), ring(ALICE));
+        storage.setSilentmode(app, "on");
+        assertEquals(asList("Alice calling "), ring(ALICE));
+
+        storage.setCallService(app, "off");
+        assertEquals("call service off", emptyList(), ring(ALICE));
+    }
+
+    @Test
+    public void eachCallIsAnnouncedOnce() {
+        ring(ALICE);
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertEquals(asList("Alice calling "), ring(ALICE));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
