@@ -147,10 +147,10 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 						&& sharedPreferencesStorage
 								.getUnKnownsmsService(getApplicationContext())
 								.equalsIgnoreCase(ON)) {
-					 speakSMS("Sms Recieved from"
+					 speakSMS("Sms Recieved from "
 					 + UNKNOWN);
 				} else if (!smsphoneno.equalsIgnoreCase(UNKNOWN)) {
-					 speakSMS("Sms Recieved from"
+					 speakSMS("Sms Recieved from "
 					 + smsphoneno);
 				}
 			}
@@ -217,8 +217,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 		try {
 			System.out.println("name>>>>>" + name + "....tts" + tts);
 			tts.speak(name, TextToSpeech.QUEUE_FLUSH, null);
-			// The second QUEUE_FLUSH call replaces the first one's pending utterance.
-			tts.speak(name, TextToSpeech.QUEUE_FLUSH, null);
+			tts.speak(name, TextToSpeech.QUEUE_ADD, null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

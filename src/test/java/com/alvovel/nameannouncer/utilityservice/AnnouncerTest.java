@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import com.alvovel.nameannouncer.localstorage.SharedPreferencesStorage;
 import com.android.providers.contacts.ContactsProvider;
 
+import java.util.HexFormat;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class AnnouncerTest {
 
     public static final String ALICE = "+15551234567";
+    /** An SMS-DELIVER pdu from ALICE. */
+    private static final String PDU_FROM_ALICE = "00040B915155214365F70000622110210000000002C834";
     private static final String STRANGER = "+15559876543";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -111,5 +114,32 @@ public class AnnouncerTest {
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(asList("Alice calling "), ring(ALICE));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** An SMS from ALICE comes in; returns what the app then spoke. */
+    private List<String> smsFromAlice() {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {HexFormat.of().parseHex(PDU_FROM_ALICE)});
+        app.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        return runStartedService();
+    }
+
+    @Test
+    public void smsFromContactIsAnnouncedByName() {
+        assertEquals(nCopies(2, "Sms Recieved from Alice"), smsFromAlice());
+        assertEquals(TextToSpeech.QUEUE_ADD,
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getQueueMode());
+    }
+
+    @Test
+    public void smsRules() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY); // no Alice
+        assertEquals("unknown sender, setting off", emptyList(), smsFromAlice());
+        storage.setUnKnownsmsService(app, "on");
+        assertEquals(nCopies(2, "Sms Recieved from Unknown"), smsFromAlice());
+
+        storage.setsmsService(app, "off");
+        assertEquals("SMS service off", emptyList(), smsFromAlice());
     }
 }
