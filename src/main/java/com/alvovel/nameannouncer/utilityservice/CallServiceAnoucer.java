@@ -275,6 +275,8 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	private void lightblink() {
 		// The handler is bound to the calling thread's looper, here the thread that runs
 		// onStartCommand.
+		if (null == camera)
+			camera = Camera.open();
 		handler = new Handler();
 		handler.removeCallbacks(toggleFlash);
 		handler.postDelayed(toggleFlash, 1000);
@@ -307,8 +309,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	};
 
 	/**
-	 * This requires the static camera to be opened and assigned before any flash is toggled;
-	 * otherwise getParameters is called on null.
+	 * Uses the static camera, which lightblink opens before the first toggle.
 	 */
 	public static void flasOff() {
 		Camera.Parameters parameters = camera.getParameters();

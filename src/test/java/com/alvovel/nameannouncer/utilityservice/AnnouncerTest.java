@@ -4,15 +4,19 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static java.util.Collections.nCopies;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
 import android.speech.tts.TextToSpeech;
@@ -21,6 +25,7 @@ import android.telephony.TelephonyManager;
 import com.alvovel.nameannouncer.localstorage.SharedPreferencesStorage;
 import com.android.providers.contacts.ContactsProvider;
 
+import java.time.Duration;
 import java.util.HexFormat;
 import java.util.List;
 
@@ -141,5 +146,39 @@ public class AnnouncerTest {
 
         storage.setsmsService(app, "off");
         assertEquals("SMS service off", emptyList(), smsFromAlice());
+    }
+
+    private long started;
+
+    /** Advances the main looper to the given second after the service started, and returns the flash mode. */
+    private String flashAt(int second) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + 1000L * second - SystemClock.uptimeMillis()));
+        return CallServiceAnoucer.camera.getParameters().getFlashMode();
+    }
+
+    @Test
+    public void flashBlinksOnAnnouncedCallAndSms() {
+        Duration nextTask = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        ring(ALICE);
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        smsFromAlice();
+        assertEquals("flash switches off", nextTask, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        storage.setCallFlash(app, "on");
+        ring(ALICE);
+        started = SystemClock.uptimeMillis();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashAt(1));
+        assertTrue(shadowOf(CallServiceAnoucer.camera).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashAt(2));
+        assertEquals("25th toggle", Camera.Parameters.FLASH_MODE_TORCH, flashAt(25));
+        assertEquals("run over", Camera.Parameters.FLASH_MODE_OFF, flashAt(27));
+        assertFalse(shadowOf(CallServiceAnoucer.camera).isPreviewing());
+
+        storage.setSmsFlash(app, "on");
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        smsFromAlice();
+        started = SystemClock.uptimeMillis();
+        assertEquals("7th toggle", Camera.Parameters.FLASH_MODE_TORCH, flashAt(7));
+        assertEquals("run over", Camera.Parameters.FLASH_MODE_OFF, flashAt(9));
     }
 }
