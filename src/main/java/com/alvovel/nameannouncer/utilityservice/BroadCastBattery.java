@@ -64,10 +64,7 @@ public class BroadCastBattery extends BroadcastReceiver {
 				}
 				
 				
-				// Status is read from the broadcast intent itself, not from batteryStatus. Unless
-				// that broadcast carries EXTRA_STATUS, the result is -1 and no charging alert
-				// fires.
-				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+				int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 				boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
 						|| status == BatteryManager.BATTERY_STATUS_FULL;
 				if (isCharging) 

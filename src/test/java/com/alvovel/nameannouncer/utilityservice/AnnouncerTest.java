@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -180,5 +181,40 @@ public class AnnouncerTest {
         started = SystemClock.uptimeMillis();
         assertEquals("7th toggle", Camera.Parameters.FLASH_MODE_TORCH, flashAt(7));
         assertEquals("run over", Camera.Parameters.FLASH_MODE_OFF, flashAt(9));
+    }
+
+    /** The battery is at the level and status given, and the system broadcasts the action. */
+    private List<String> battery(int level, int status, String action) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status));
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        return runStartedService();
+    }
+
+    @Test
+    public void lowBatteryIsSpoken() {
+        storage.setBatteryalert(app, "on");
+        storage.setLowBatteryalert(app, "on");
+        int discharging = BatteryManager.BATTERY_STATUS_DISCHARGING;
+        assertEquals(nCopies(2, "Your battery low"), battery(15, discharging, Intent.ACTION_BATTERY_LOW));
+        storage.setBatterymsg(app, "Find a charger");
+        assertEquals(nCopies(2, "Find a charger"), battery(20, discharging, Intent.ACTION_BATTERY_LOW));
+    }
+
+    @Test
+    public void batteryRules() {
+        storage.setBatteryalert(app, "on");
+        storage.setFullBatteryalert(app, "on");
+        int charging = BatteryManager.BATTERY_STATUS_CHARGING;
+        assertEquals(nCopies(2, "Your battery charged"), battery(50, charging, Intent.ACTION_POWER_CONNECTED));
+        assertEquals("low switch off", emptyList(),
+                battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING, Intent.ACTION_BATTERY_LOW));
+
+        storage.setLowBatteryalert(app, "on");
+        storage.setBatteryalert(app, "off");
+        assertEquals("battery alert off", emptyList(), battery(15, charging, Intent.ACTION_BATTERY_LOW));
     }
 }
