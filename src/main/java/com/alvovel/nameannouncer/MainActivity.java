@@ -3,7 +3,6 @@ package com.alvovel.nameannouncer;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.alvovel.nameannouncer.localstorage.SharedPreferencesStorage;
 import com.alvovel.nameannouncer.utilityservice.CallServiceAnoucer;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -47,15 +47,9 @@ private ImageView mImgbtnService;
 	ToggleButton mtoggleButtonSilent, mtoggleButtonUnknown, mtoggleButtonSpeed;
     Dialog dialog;
 	private static final String Teg = "CallAnnouncer";
-	private static final String SERVICE_BUTTON = "service";
-	private static final String SILENETMODE = "silentmode";
-	private static final String UNKNOWN_CALLER = "unknownmode";
-	private static final String SPEED = "speed";
-	private static final String SHAREPREFERENCE_NAME = "MySetting";
 	private static final String ON = "on";
 	private static final String OFF = "off";
-	SharedPreferences mShareprefernce;
-	SharedPreferences.Editor mEditor;
+	SharedPreferencesStorage sharedPreferencesStorage;
 	/**
 	 * Static so the static speak methods can reach it without an activity reference. It stays null
 	 * until the first initView runs, and onDestroy shuts it down while the reference remains.
@@ -105,7 +99,7 @@ private ImageView mImgbtnService;
 		
 		initlizeSharePrefernce();
 		initlizeToggelButton();
-		// Needs mShareprefernce and mEditor from initlizeSharePrefernce, because it reads the
+		// Needs sharedPreferencesStorage from initlizeSharePrefernce, because it reads the
 		// saved service state as soon as it is called.
 		initilizeServiceButton();
 		
@@ -117,12 +111,10 @@ private ImageView mImgbtnService;
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							mEditor.putString(SILENETMODE, OFF);
-							mEditor.commit();
+							sharedPreferencesStorage.setSilentmode(getApplicationContext(), OFF);
 							
 						} else {
-							mEditor.putString(SILENETMODE, ON);
-							mEditor.commit();
+							sharedPreferencesStorage.setSilentmode(getApplicationContext(), ON);
 							
 							
 						}
@@ -138,13 +130,11 @@ private ImageView mImgbtnService;
 							boolean isChecked) {
 						if (isChecked) {
 							
-							mEditor.putString(UNKNOWN_CALLER, OFF);
-							mEditor.commit();
+							sharedPreferencesStorage.setUnKnownCallService(getApplicationContext(), OFF);
 							
 							
 						} else {
-							mEditor.putString(UNKNOWN_CALLER, ON);
-							mEditor.commit();
+							sharedPreferencesStorage.setUnKnownCallService(getApplicationContext(), ON);
 							
 							
 							
@@ -163,13 +153,11 @@ private ImageView mImgbtnService;
 							boolean isChecked) {
 						if (isChecked) {
 							
-							mEditor.putString(SPEED, OFF);
-							mEditor.commit();
+							sharedPreferencesStorage.setSpeed(getApplicationContext(), OFF);
 							
 							
 						} else {
-							mEditor.putString(SPEED, ON);
-							mEditor.commit();
+							sharedPreferencesStorage.setSpeed(getApplicationContext(), ON);
 							
 							
 							
@@ -237,22 +225,20 @@ private ImageView mImgbtnService;
 					
 					mImgbtnService.setImageResource(R.drawable.call_announcer_un);
 				
-					mEditor.putString(SERVICE_BUTTON, OFF);
-					mEditor.commit();
+					sharedPreferencesStorage.setCallService(getApplicationContext(), OFF);
 					mBoolen = true;
 					Toast.makeText(getBaseContext(),"Caller Name Announcer is off", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					mImgbtnService.setImageResource(R.drawable.call_announcer_s);
-					mEditor.putString(SERVICE_BUTTON, ON);
-					mEditor.commit();
+					sharedPreferencesStorage.setCallService(getApplicationContext(), ON);
 					mBoolen = false;
 					Toast.makeText(getBaseContext(),"Caller Name Announcer is on", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 		// mBoolen is true while the service is switched off
-		if (mShareprefernce.getString(SERVICE_BUTTON, ON).equalsIgnoreCase(ON)) {
+		if (sharedPreferencesStorage.getCallService(getApplicationContext()).equalsIgnoreCase(ON)) {
 			mImgbtnService.setImageResource(R.drawable.call_announcer_s);
 			mBoolen = false;
 		} else {
@@ -269,30 +255,29 @@ private ImageView mImgbtnService;
 	}
 
 	private void initlizeSharePrefernce() {
-		mShareprefernce = getApplicationContext().getSharedPreferences(
-				SHAREPREFERENCE_NAME, 0); // 0 for private mode
-		mEditor = mShareprefernce.edit();
+		sharedPreferencesStorage = new SharedPreferencesStorage(getApplicationContext());
 	}
 
 	/**
-	 * Missing keys default to ON, so every toggle starts unchecked.
+	 * Missing values take SharedPreferencesStorage's defaults: silent mode and speed ON, so those
+	 * toggles start unchecked, and unknown callers OFF, so that toggle starts checked.
 	 */
 	private void initilizeSettingValue() {
 
-		if (mShareprefernce.getString(SILENETMODE, ON).equalsIgnoreCase(OFF)) {
+		if (sharedPreferencesStorage.getSilentmode(getApplicationContext()).equalsIgnoreCase(OFF)) {
 			mtoggleButtonSilent = (ToggleButton) findViewById(R.id.toggleSlient);
 			mtoggleButtonSilent.setChecked(true);
 		} else {
 			mtoggleButtonSilent.setChecked(false);
 		}
-		if (mShareprefernce.getString(UNKNOWN_CALLER, ON)
+		if (sharedPreferencesStorage.getUnKnownCallService(getApplicationContext())
 				.equalsIgnoreCase(OFF)) {
 			mtoggleButtonUnknown = (ToggleButton) findViewById(R.id.toggleUnknown);
 			mtoggleButtonUnknown.setChecked(true);
 		} else {
 			mtoggleButtonUnknown.setChecked(false);
 		}
-		if (mShareprefernce.getString(SPEED, ON).equalsIgnoreCase(OFF)) {
+		if (sharedPreferencesStorage.getSpeed(getApplicationContext()).equalsIgnoreCase(OFF)) {
 			mtoggleButtonSpeed = (ToggleButton) findViewById(R.id.toggleSpeed);
 			mtoggleButtonSpeed.setChecked(true);
 		} else {
@@ -418,12 +403,9 @@ private ImageView mImgbtnService;
 
 	}
 
-	/**
-	 * The override is empty, so the back key never closes this activity.
-	 */
 	@Override
 	public void onBackPressed() {
-
+		super.onBackPressed();
 	}
 
 }

@@ -51,12 +51,17 @@ public class AnnouncerTest {
     private final SharedPreferencesStorage storage = new SharedPreferencesStorage(app);
 
     @Before
-    public void addAliceToContacts() {
+    public void setUp() {
+        addAliceToContacts();
+    }
+
+    /** Registers the contacts stand-in, holding one contact: Alice, with the number ALICE. */
+    public static void addAliceToContacts() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContentValues alice = new ContentValues();
         alice.put(PhoneLookup.DISPLAY_NAME, "Alice");
         alice.put(PhoneLookup.NUMBER, ALICE);
-        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
     }
 
     /** Runs the service that the app started last, as Android would, and returns what it spoke. */
