@@ -124,7 +124,7 @@ public class SharedPreferencesStorage {
 	}
 	    
 	/**
-	 * This defaults to "on" even though the stored value has never been written.
+	 * This defaults to "on" until MainActivity's silent toggle stores a value.
 	 */
 	public String getSilentmode(Context ctx) {
 	     SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, 0);
