@@ -144,7 +144,7 @@ private ImageView mImgbtnService;
 		
 		
 		
-		// Same inverted mapping as the silent and unknown toggles: checked means SPEED is stored
+		// Same inverted mapping as the silent and unknown toggles: checked means speed is stored
 		// as OFF.
 		mtoggleButtonSpeed
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -168,7 +168,7 @@ private ImageView mImgbtnService;
 		// onCheckedChanged and commits the value that was just read back.
 		initilizeSettingValue();
 
-		// The service is started on every create, whatever the stored SERVICE_BUTTON value is.
+		// The service is started on every create, whatever the stored call service value is.
 		Intent callservice = new Intent(this, CallServiceAnoucer.class);
 		startService(callservice);
 		// ///////////////addview
