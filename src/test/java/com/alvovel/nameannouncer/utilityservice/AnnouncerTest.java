@@ -64,7 +64,7 @@ public class AnnouncerTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
     }
 
-    /** Runs the service that the app started last, as Android would, and returns what it spoke. */
+    /** Runs the next service that the app started, as Android would, and returns what it spoke. */
     public static List<String> runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (started == null) {
