@@ -161,6 +161,8 @@ public class ScreensTest {
         enterText(screen, R.id.layout_testspeakingbattery, "Plug me in", R.id.dialog_rating_lbl_ok);
         assertEquals("Plug me in", storage.getBatterymsg(app));
         assertEquals("Plug me in", ((TextView) screen.findViewById(R.id.txt_textbattery)).getText().toString());
+        TextView shownAgain = (TextView) open(BatteryAnnouncerActivity.class).findViewById(R.id.txt_textbattery);
+        assertEquals("Plug me in", shownAgain.getText().toString());
     }
 
     @Test

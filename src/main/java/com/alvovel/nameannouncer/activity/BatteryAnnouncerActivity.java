@@ -126,9 +126,13 @@ private void txtDialog(Context context) {
 }
 
     /**
-     * Sets each checkbox from its stored flag, comparing against "on" without regard to case.
+     * Shows the saved battery message, if any, and sets each checkbox from its stored flag,
+     * comparing against "on" without regard to case.
      */
     private void initSwitch() {
+        if (!sharedPreferencesStorage.getBatterymsg(getApplicationContext()).equalsIgnoreCase("")){
+            txt_textbattery.setText(sharedPreferencesStorage.getBatterymsg(getApplicationContext()));
+        }
         if (sharedPreferencesStorage.getBatteryalert(getApplicationContext()).equalsIgnoreCase("on")){
             check_alertbattery.setChecked(true);
         }else {
