@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.alvovel.nameannouncer.localstorage.SharedPreferencesStorage;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitListener {
@@ -39,6 +40,12 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	private final String ON = "on";
 	private final String OFF = "off";
 	private String soundSpeed = "0";
+	/**
+	 * The engine drops what it is given before onInit reports success, so until then the texts
+	 * wait here and onInit speaks them.
+	 */
+	private boolean ttsReady = false;
+	private ArrayList<String> notSpoken = new ArrayList<String>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -181,6 +188,10 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				Log.e("TTS", "This Language is not supported");
 			}
+			ttsReady = true;
+			for (String text : notSpoken)
+				tts.speak(text, TextToSpeech.QUEUE_ADD, null);
+			notSpoken.clear();
 		} else {
 			Log.e("TTS", "Initilization Failed!");
 		}
@@ -204,7 +215,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	public void speakCallerName(String name) {
 		try {
 			System.out.println("name>>>>>" + name + "....tts" + tts);
-			tts.speak(name, TextToSpeech.QUEUE_ADD, null);
+			speakWhenReady(name, TextToSpeech.QUEUE_ADD);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -216,13 +227,23 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	public void speakSMS(String name) {
 		try {
 			System.out.println("name>>>>>" + name + "....tts" + tts);
-			tts.speak(name, TextToSpeech.QUEUE_FLUSH, null);
-			tts.speak(name, TextToSpeech.QUEUE_ADD, null);
+			speakWhenReady(name, TextToSpeech.QUEUE_FLUSH);
+			speakWhenReady(name, TextToSpeech.QUEUE_ADD);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 		phonno = "";
 		smsphoneno = "";
+	}
+
+	private void speakWhenReady(String text, int queueMode) {
+		if (ttsReady) {
+			tts.speak(text, queueMode, null);
+			return;
+		}
+		if (queueMode == TextToSpeech.QUEUE_FLUSH)
+			notSpoken.clear();
+		notSpoken.add(text);
 	}
 
 	private void gatherCurrentCallInfoFromPhoneBook(String phone_no) {

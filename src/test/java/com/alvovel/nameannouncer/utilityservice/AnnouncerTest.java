@@ -64,14 +64,20 @@ public class AnnouncerTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
     }
 
-    /** Runs the next service that the app started, as Android would, and returns what it spoke. */
+    /**
+     * Runs the next service that the app started, as Android would, then its speech engine reports
+     * ready; returns what the service spoke, none of it before the engine was ready.
+     */
     public static List<String> runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (started == null) {
             return emptyList();
         }
         Robolectric.buildService(CallServiceAnoucer.class, started).create().startCommand(0, 1);
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertNull("spoken before the engine was ready", engine.getLastSpokenText());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return engine.getSpokenTextList();
     }
 
     /** The phone's call state changes, and the phone tells the app with a PHONE_STATE broadcast. */
