@@ -295,10 +295,11 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 
 	private void lightblink() {
 		// The handler is bound to the calling thread's looper, here the thread that runs
-		// onStartCommand.
+		// onStartCommand. It is kept, so a new blink cancels the toggle still pending from the last.
 		if (null == camera)
 			camera = Camera.open();
-		handler = new Handler();
+		if (null == handler)
+			handler = new Handler();
 		handler.removeCallbacks(toggleFlash);
 		handler.postDelayed(toggleFlash, 1000);
 	}
