@@ -23,6 +23,8 @@ public class SplashScreen extends AppCompatActivity {
      */
     public static int interstitialAdsCount = 0;
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,9 +46,9 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void loadApp() {
-        // After 3000 ms on the main thread, starts MenuActivity; the delayed task is never
-        // cancelled, so it still fires if the user leaves the screen first.
-        new Handler().postDelayed(new Runnable() {
+        // After 3000 ms on the main thread, starts MenuActivity; onDestroy cancels it, so it does
+        // not fire once the user has left the screen with Back.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -73,6 +75,12 @@ public class SplashScreen extends AppCompatActivity {
 
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMainActivity() {
