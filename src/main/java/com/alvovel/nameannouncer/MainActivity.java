@@ -381,8 +381,7 @@ private ImageView mImgbtnService;
 	}
 
 	public static void speakPhoneNo(String phoneNO) {
-		// -3 is passed as the queue mode, instead of QUEUE_FLUSH or QUEUE_ADD.
-		tts.speak(phoneNO, -3, null);
+		tts.speak(phoneNO, TextToSpeech.QUEUE_ADD, null);
 
 	}
 
