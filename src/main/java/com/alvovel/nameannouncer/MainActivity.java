@@ -350,6 +350,7 @@ private ImageView mImgbtnService;
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
 		// Don't forget to shutdown tts!
 		if (tts != null) {
 			tts.stop();

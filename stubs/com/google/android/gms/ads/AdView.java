@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad service's banner view (stubs/, see README): a View that shows and loads
- * nothing.
+ * Stand-in for the ad service's banner view (stubs/, see README): a View that shows, loads and
+ * releases nothing.
  */
 package com.google.android.gms.ads;
 
@@ -20,5 +20,8 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
     }
 }

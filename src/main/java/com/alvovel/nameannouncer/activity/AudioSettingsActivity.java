@@ -132,4 +132,10 @@ public class AudioSettingsActivity extends AppCompatActivity {
         applyfont.getApplyFont(txt_speed);
         applyfont.getApplyFont(txt_pitch);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

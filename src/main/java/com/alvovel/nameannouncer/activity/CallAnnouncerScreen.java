@@ -276,11 +276,12 @@ public class CallAnnouncerScreen extends AppCompatActivity implements TextToSpee
     }
 
     /**
-     * Stops speech and releases the engine before the activity goes; the field is not cleared
-     * afterwards.
+     * Stops speech and releases the engine and the banner ad before the activity goes; the field
+     * is not cleared afterwards.
      */
     @Override
     public void onDestroy() {
+        adView.destroy();
         if (tts != null) {
             tts.stop();
             tts.shutdown();

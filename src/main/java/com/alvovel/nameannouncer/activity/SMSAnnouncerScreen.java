@@ -129,4 +129,10 @@ public class SMSAnnouncerScreen extends AppCompatActivity {
         applyfont.getApplyFont(txt_audiosetting);
         applyfont.getApplyFont(btn_preview);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }
