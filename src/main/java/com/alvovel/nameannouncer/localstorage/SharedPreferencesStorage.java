@@ -50,8 +50,7 @@ public class SharedPreferencesStorage {
 	 * again.
 	 */
 	public void setSpeed(Context ctx, String speed) {
-	    // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-	    SharedPreferences sh = ctx.getSharedPreferences(SPEED, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SPEED, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SPEED, speed);
 	          // commit writes synchronously and blocks until the disk write is done. Switching to
@@ -63,12 +62,12 @@ public class SharedPreferencesStorage {
 	 * If nothing has been saved, this returns "on", the same default as the call and SMS switches.
 	 */
 	public String getSpeed(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SPEED, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SPEED, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SPEED, ON);
 	     return shstring;
 	}
 	public void setCallService(Context ctx, String CallService) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_BUTTON, CallService);
 	          edit.commit();
@@ -79,13 +78,13 @@ public class SharedPreferencesStorage {
 	 * touched.
 	 */
 	public String getCallService(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BUTTON, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_BUTTON, ON);
 	     return shstring;
 	}
 	
 	public void setRepeatcall(Context ctx, String repeatcall) {
-	    SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(REPEAT_BUTTON, repeatcall);
 	          edit.commit();
@@ -95,13 +94,13 @@ public class SharedPreferencesStorage {
 	 * Repeat defaults to off.
 	 */
 	public String getRepeatcall(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(REPEAT_BUTTON, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(REPEAT_BUTTON, OFF);
 	     return shstring;
 	}
 	
 	public void setUnKnownCallService(Context ctx, String UnKnownCallService) {
-	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(UNKNOWN_CALLER, UnKnownCallService);
 	          edit.commit();
@@ -111,13 +110,13 @@ public class SharedPreferencesStorage {
 	 * Announcing unknown callers defaults to off.
 	 */
 	public String getUnKnownCallService(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_CALLER, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(UNKNOWN_CALLER, OFF);
 	     return shstring;
 	}
 		
 	public void setSilentmode(Context ctx, String Silentmode) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SILENETMODE, Silentmode);
 	          edit.commit();
@@ -127,7 +126,7 @@ public class SharedPreferencesStorage {
 	 * This defaults to "on" until MainActivity's silent toggle stores a value.
 	 */
 	public String getSilentmode(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SILENETMODE, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SILENETMODE, ON);
 	     return shstring;
 	}
@@ -137,34 +136,34 @@ public class SharedPreferencesStorage {
 	 * means changing both here.
 	 */
 	public void setText(Context ctx, String txt) {
-	    SharedPreferences sh = ctx.getSharedPreferences("txt", 0);
+	    SharedPreferences sh = ctx.getSharedPreferences("txt", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString("txt", txt);
 	          edit.commit();
 	}
 	    
 	public String getText(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences("txt", 0);
+	     SharedPreferences sh = ctx.getSharedPreferences("txt", Context.MODE_PRIVATE);
 	     // When no text is stored, this returns an empty string, not null.
 	     String shstring = sh.getString("txt", "");
 	     return shstring;
 	}
 	
 	public void setUnKnownsmsService(Context ctx, String UnKnownCallService) {
-	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(UNKNOWN_SMS, UnKnownCallService);
 	          edit.commit();
 	}
 	    
 	public String getUnKnownsmsService(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(UNKNOWN_SMS, OFF);
 	     return shstring;
 	}
 	
 	public void setsmsService(Context ctx, String CallService) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_SMS, CallService);
 	          edit.commit();
@@ -174,13 +173,13 @@ public class SharedPreferencesStorage {
 	 * SMS announcing defaults to on, like calls.
 	 */
 	public String getsmsService(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_SMS, ON);
 	     return shstring;
 	}
 	
 	public void setBatteryalert(Context ctx, String batteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_BATTERY, batteryalert);
 	          edit.commit();
@@ -191,39 +190,39 @@ public class SharedPreferencesStorage {
 	 * low switches, so those two do nothing while it is off.
 	 */
 	public String getBatteryalert(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_BATTERY, OFF);
 	     return shstring;
 	}
 	
 	public void setFullBatteryalert(Context ctx, String fullbatteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_BATTERY_FULL, fullbatteryalert);
 	          edit.commit();
 	}
 	    
 	public String getFullBatteryalert(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_FULL, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_BATTERY_FULL, OFF);
 	     return shstring;
 	}
 	
 	public void setLowBatteryalert(Context ctx, String lowbatteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_BATTERY_LOW, lowbatteryalert);
 	          edit.commit();
 	}
 	    
 	public String getLowBatteryalert(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_BATTERY_LOW, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_BATTERY_LOW, OFF);
 	     return shstring;
 	}
 	
 	public void setBatterymsg(Context ctx, String batterymsg) {
-	    SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(BATTERY_MSG, batterymsg);
 	          edit.commit();
@@ -234,7 +233,7 @@ public class SharedPreferencesStorage {
 	 * wording.
 	 */
 	public String getBatterymsg(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(BATTERY_MSG, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(BATTERY_MSG, "");
 	     return shstring;
 	}
@@ -244,49 +243,49 @@ public class SharedPreferencesStorage {
 	 * switch.
 	 */
 	public void setCallFlash(Context ctx, String lowbatteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_CALLFLASH, lowbatteryalert);
 	          edit.commit();
 	}
 	    
 	public String getCallFlash(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_CALLFLASH, OFF);
 	     return shstring;
 	}
 	
 		
 	public void setSmsFlash(Context ctx, String lowbatteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_SMSFLASH, lowbatteryalert);
 	          edit.commit();
 	}
 	    
 	public String getSmsFlash(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_SMSFLASH, OFF);
 	     return shstring;
 	}
 	  
 	
 	public void setAppFlash(Context ctx, String lowbatteryalert) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SERVICE_APPFLASH, lowbatteryalert);
 	          edit.commit();
 	}
 	    
 	public String getAppFlash(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SERVICE_APPFLASH, OFF);
 	     return shstring;
 	}
 	
 		
 	public void setsoundPitch(Context ctx, String soundPitch) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SOUNDPITCH, soundPitch);
 	          edit.commit();
@@ -297,20 +296,20 @@ public class SharedPreferencesStorage {
 	 * themselves.
 	 */
 	public String getsoundPitch(Context ctx) {
-	     SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, 0);
+	     SharedPreferences sh = ctx.getSharedPreferences(SOUNDPITCH, Context.MODE_PRIVATE);
 	     String shstring = sh.getString(SOUNDPITCH, "0");
 	     return shstring;
 	}
 	
 	public void setsoundSpeed(Context ctx, String soundspeed) {
-	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, 0);
+	    SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
 	          edit.putString(SOUNDSPEED, soundspeed);
 	          edit.commit();
 	}
 		    
 	public String getsoundSpeed(Context ctx) {
-		 SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, 0);
+		 SharedPreferences sh = ctx.getSharedPreferences(SOUNDSPEED, Context.MODE_PRIVATE);
 		 String shstring = sh.getString(SOUNDSPEED, "0");
 		 return shstring;
 	}
