@@ -149,10 +149,10 @@ public class SharedPreferencesStorage {
 	     return shstring;
 	}
 	
-	public void setUnKnownsmsService(Context ctx, String UnKnownCallService) {
+	public void setUnKnownsmsService(Context ctx, String UnKnownsmsService) {
 	    SharedPreferences sh = ctx.getSharedPreferences(UNKNOWN_SMS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
-	          edit.putString(UNKNOWN_SMS, UnKnownCallService);
+	          edit.putString(UNKNOWN_SMS, UnKnownsmsService);
 	          edit.commit();
 	}
 	    
@@ -162,10 +162,10 @@ public class SharedPreferencesStorage {
 	     return shstring;
 	}
 	
-	public void setsmsService(Context ctx, String CallService) {
+	public void setsmsService(Context ctx, String smsService) {
 	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
-	          edit.putString(SERVICE_SMS, CallService);
+	          edit.putString(SERVICE_SMS, smsService);
 	          edit.commit();
 	}
 	    
@@ -238,14 +238,10 @@ public class SharedPreferencesStorage {
 	     return shstring;
 	}
 	
-	/**
-	 * The parameter name is reused from the battery setter, but here it holds the call flash
-	 * switch.
-	 */
-	public void setCallFlash(Context ctx, String lowbatteryalert) {
+	public void setCallFlash(Context ctx, String callflash) {
 	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_CALLFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
-	          edit.putString(SERVICE_CALLFLASH, lowbatteryalert);
+	          edit.putString(SERVICE_CALLFLASH, callflash);
 	          edit.commit();
 	}
 	    
@@ -256,10 +252,10 @@ public class SharedPreferencesStorage {
 	}
 	
 		
-	public void setSmsFlash(Context ctx, String lowbatteryalert) {
+	public void setSmsFlash(Context ctx, String smsflash) {
 	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_SMSFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
-	          edit.putString(SERVICE_SMSFLASH, lowbatteryalert);
+	          edit.putString(SERVICE_SMSFLASH, smsflash);
 	          edit.commit();
 	}
 	    
@@ -270,10 +266,10 @@ public class SharedPreferencesStorage {
 	}
 	  
 	
-	public void setAppFlash(Context ctx, String lowbatteryalert) {
+	public void setAppFlash(Context ctx, String appflash) {
 	    SharedPreferences sh = ctx.getSharedPreferences(SERVICE_APPFLASH, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor edit=sh.edit();
-	          edit.putString(SERVICE_APPFLASH, lowbatteryalert);
+	          edit.putString(SERVICE_APPFLASH, appflash);
 	          edit.commit();
 	}
 	    
