@@ -43,7 +43,7 @@ private ImageView mImgbtnService;
 	 * True while the announcer is switched off. It is static, so it keeps its value across
 	 * instances, and initilizeServiceButton resets it from preferences each time.
 	 */
-	private static boolean mBoolen = false;
+	private static boolean mServiceOff = false;
 	ToggleButton mtoggleButtonSilent, mtoggleButtonUnknown, mtoggleButtonSpeed;
     Dialog dialog;
 	private static final String Teg = "CallAnnouncer";
@@ -202,14 +202,14 @@ private ImageView mImgbtnService;
 	}
 
     private void applyCustomfont() {
-        Typeface arialFont = Typeface.createFromAsset(getAssets(),"roboto.ttf");
-        textView.setTypeface(arialFont);
-        textMain.setTypeface(arialFont);
-        textsub.setTypeface(arialFont);
-        textMain1.setTypeface(arialFont);
-        textsub1.setTypeface(arialFont);
-        textMain2.setTypeface(arialFont);
-        textsub2.setTypeface(arialFont);
+        Typeface robotoFont = Typeface.createFromAsset(getAssets(),"roboto.ttf");
+        textView.setTypeface(robotoFont);
+        textMain.setTypeface(robotoFont);
+        textsub.setTypeface(robotoFont);
+        textMain1.setTypeface(robotoFont);
+        textsub1.setTypeface(robotoFont);
+        textMain2.setTypeface(robotoFont);
+        textsub2.setTypeface(robotoFont);
     }
 
     /**
@@ -221,29 +221,29 @@ private ImageView mImgbtnService;
 		mImgbtnService.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mBoolen == false) {
+				if (mServiceOff == false) {
 					
 					mImgbtnService.setImageResource(R.drawable.call_announcer_un);
 				
 					sharedPreferencesStorage.setCallService(getApplicationContext(), OFF);
-					mBoolen = true;
+					mServiceOff = true;
 					Toast.makeText(getBaseContext(),"Caller Name Announcer is off", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					mImgbtnService.setImageResource(R.drawable.call_announcer_s);
 					sharedPreferencesStorage.setCallService(getApplicationContext(), ON);
-					mBoolen = false;
+					mServiceOff = false;
 					Toast.makeText(getBaseContext(),"Caller Name Announcer is on", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
-		// mBoolen is true while the service is switched off
+		// mServiceOff is true while the service is switched off
 		if (sharedPreferencesStorage.getCallService(getApplicationContext()).equalsIgnoreCase(ON)) {
 			mImgbtnService.setImageResource(R.drawable.call_announcer_s);
-			mBoolen = false;
+			mServiceOff = false;
 		} else {
 			mImgbtnService.setImageResource(R.drawable.call_announcer_un);
-			mBoolen = true;
+			mServiceOff = true;
 		}
 	}
 
