@@ -26,7 +26,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	private String name;
 	Context context;
 	String phonno = "", smsphoneno = "";
-	int num = 0, localtmp = 0;
+	int num = 0, lastToggle = 0;
 	boolean isFlashon = false;
 	public static Camera camera;
 	private final String UNKNOWN = "Unknown";
@@ -70,7 +70,7 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 		
 		soundSpeed = sharedPreferencesStorage.getsoundSpeed(getApplicationContext());
 		
-		// This overrides the rate set on line 63. A stored speed of 2 or less becomes 1.5, and a
+		// This overrides the rate set above. A stored speed of 2 or less becomes 1.5, and a
 		// higher speed is used as is (e.g. "3" gives 3.0). The stored value must be an integer
 		// string, or parseInt throws.
 		if(Integer.parseInt(soundSpeed)<=2){
@@ -142,9 +142,9 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 					.equalsIgnoreCase(ON)) {
 				lightblink();
 				// This resets the counter after posting. That still takes effect because the first
-				// tick runs one second later. localtmp 24 sets the call blink length.
+				// tick runs one second later. lastToggle 24 sets the call blink length.
 				num = 0;
-				localtmp = 24;
+				lastToggle = 24;
 			}
 		}
 		if (smsphoneno != null && smsphoneno.length() > 0) {
@@ -168,15 +168,15 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 				lightblink();
 				num = 0;
 				// SMS blinks are shorter: 7 toggles.
-				localtmp = 6;
+				lastToggle = 6;
 			}
 		}
 		// Only a battery message longer than one character is spoken.
 		if (battery != null && battery.length() > 1) {
 			speakSMS(battery);
 		}
-		// The service is not restarted with a null intent after being killed. Line 77 relies on
-		// intent being non-null.
+		// The service is not restarted with a null intent after being killed. Reading the extras
+		// above relies on intent being non-null.
 		return START_NOT_STICKY;
 	}
 
@@ -307,12 +307,12 @@ public class CallServiceAnoucer extends Service implements TextToSpeech.OnInitLi
 	private Runnable toggleFlash = new Runnable() {
 		@Override
 		public void run() {
-			System.out.println("111 flash running" + num + localtmp);
-			// The flash toggles once per second while num <= localtmp, starting with torch on.
-			// With localtmp 24 that is 25 toggles; with 6 it is 7 toggles. The next tick forces it
+			System.out.println("111 flash running" + num + lastToggle);
+			// The flash toggles once per second while num <= lastToggle, starting with torch on.
+			// With lastToggle 24 that is 25 toggles; with 6 it is 7 toggles. The next tick forces it
 			// off and stops.
-			if (num <= localtmp) {
-				System.out.println("1112 flash running" + num + localtmp);
+			if (num <= lastToggle) {
+				System.out.println("1112 flash running" + num + lastToggle);
 				if (isFlashon) {
 					isFlashon = false;
 					flasOff();
