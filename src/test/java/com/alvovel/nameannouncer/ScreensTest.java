@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 1 to 7: the start, the menu and the settings screens. */
+/** The start, the menu and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

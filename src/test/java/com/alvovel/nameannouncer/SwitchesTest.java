@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the switches screen, MainActivity, and what the service makes of it. */
+/** The switches screen, MainActivity, and what the service makes of it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchesTest {
 

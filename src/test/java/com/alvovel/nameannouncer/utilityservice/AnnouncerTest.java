@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 9 to 12: what the app does when a call, an SMS or a battery change comes in. */
+/** What the app does when a call, an SMS or a battery change comes in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncerTest {
 
